@@ -1,0 +1,13 @@
+package com.lannonex.jmstools.exception;
+
+/**
+ * Signals that starting the connection factory failed, carrying the underlying cause.
+ */
+public class JMSToolsConnectException extends Exception {
+	private static final long serialVersionUID = 1;
+
+	public JMSToolsConnectException(String string, Throwable cause) {
+		super(string, cause);
+	}
+
+}

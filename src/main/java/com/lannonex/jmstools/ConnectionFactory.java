@@ -55,9 +55,13 @@ public class ConnectionFactory {
 	public void shutdown() {
 		lock.writeLock().lock();
 		try {
-			// Afterwards every getSession returns null. Only the references are dropped here.
+			// Afterwards every getSession returns null. The connection and its sessions are closed.
 			sessions = null;
+			if (con != null)
+				con.close();
 			con = null;
+		} catch (JMSException e) {
+			LogUtils.getLog("jms").info("", e);
 		} finally {
 			lock.writeLock().unlock();
 		}

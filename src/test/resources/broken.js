@@ -1,0 +1,2 @@
+// A syntax error: JMSTools logs it and keeps the defaults.
+config.url = ;

@@ -2,6 +2,8 @@ package com.lannonex.jmstools;
 
 import com.lannonex.jmstools.exception.JMSToolsConnectException;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -29,34 +31,40 @@ public class ConnectionFactory {
 
 	public void start() throws JMSToolsConnectException {
 		try {
-			// The connection opens on a pool thread. start() only waits a fixed 1000 ms, so con
-			// may still be null afterwards, and errors in the task are only logged.
-			AsyncTaskManager.getInstance().addTask(new Runnable() {
+			// The connection of an earlier start is closed, and each thread gets a new session.
+			shutdown();
+			// The connection opens on a pool thread, and start() waits until it is open or has failed.
+			Future<Integer> started = AsyncTaskManager.getInstance().addTask(new Callable<Integer>() {
 
 				@Override
-				public void run() {
+				public Integer call() throws Exception {
 					try {
 						Configuration config = Configuration.getInstance();
 						ActiveMQConnectionFactory connectionFactory = new ActiveMQConnectionFactory(config.getUser(), config.getPassword(), config.getUrl());
 						con = connectionFactory.createConnection();
 						con.start();
+						return 0;
 					} catch (Exception e) {
 						LogUtils.getLog("jms").error("[" + Thread.currentThread() + "]", e);
+						throw e;
 					}
 				}
 			});
-			Thread.sleep(1000l);
+			started.get();
 		} catch (Exception e) {
-			// Reached if the sleep is interrupted or the pool rejects the task.
-			throw new JMSToolsConnectException("", e.getCause());
+			// Reached if the connection fails, the wait is interrupted or the pool rejects the task.
+			if (e instanceof InterruptedException)
+				Thread.currentThread().interrupt();
+			throw new JMSToolsConnectException("", e);
 		}
 	}
 
 	public void shutdown() {
 		lock.writeLock().lock();
 		try {
-			// Afterwards every getSession returns null. The connection and its sessions are closed.
-			sessions = null;
+			// Afterwards every getSession returns null until the next start. The connection and its
+			// sessions are closed.
+			sessions = new ThreadLocal<Session>();
 			if (con != null)
 				con.close();
 			con = null;

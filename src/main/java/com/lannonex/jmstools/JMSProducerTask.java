@@ -23,18 +23,22 @@ public class JMSProducerTask {
 				public void run() {
 					try {
 						Session session = ConnectionFactory.getInstance().getSession();
-						// The connection is not started yet or has been shut down, and the message
-						// is silently dropped.
+						// The connection failed to start or has been shut down, and the message is
+						// silently dropped.
 						if (session == null) {
 							return;
 						}
 						Destination destination = session.createQueue(service);
 						MessageProducer producer = session.createProducer(destination);
-						// A new producer is made per message. Non-persistent messages may be lost
-						// if the broker restarts.
+						// A new producer is made per message and closed after the send.
+						// Non-persistent messages may be lost if the broker restarts.
 						producer.setDeliveryMode(DeliveryMode.NON_PERSISTENT);
 						TextMessage message = session.createTextMessage(text);
 						producer.send(message);
+						// A transacted session delivers the message only on commit.
+						if (session.getTransacted())
+							session.commit();
+						producer.close();
 						LogUtils.getLog("jms").info("[" + Thread.currentThread().getName() + "] Done.");
 						Thread.sleep(0L);
 					} catch (Exception e) {

@@ -5,6 +5,7 @@ import com.lannonex.jmstools.exception.JMSToolsConnectException;
 import com.lannonex.jmstools.exception.JMSToolsException;
 import com.lannonex.jmstools.servie.JMSService;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import javax.script.ScriptEngine;
@@ -73,11 +74,12 @@ public class JMSTools {
 				ScriptEngineManager factory = new ScriptEngineManager();
 				ScriptEngine engine = factory.getEngineByName("JavaScript");
 				engine.put("config", config);
-				// Resolved from the classpath root. A missing resource fails outside
-				// ScriptException and is not caught here.
-				engine.eval(new InputStreamReader(com.lannonex.jmstools.Configuration.class.getResourceAsStream("/" + configPath)));
+				// Resolved from the classpath root. A missing resource is logged like a failing script.
+				try (InputStreamReader reader = new InputStreamReader(com.lannonex.jmstools.Configuration.class.getResourceAsStream("/" + configPath))) {
+					engine.eval(reader);
+				}
 			}
-		} catch (ScriptException e) {
+		} catch (ScriptException | IOException | NullPointerException e) {
 			// The defaults are still used, including any changes the script made before failing.
 			LogUtils.getLog("jms").warn("JMSTools config use default :" + new JMSToolsException("", e.getCause()).forShort());
 		}
@@ -94,8 +96,8 @@ public class JMSTools {
 			// Global state: each new JMSTools overwrites the configuration of the previous one.
 			Configuration.instance = config;
 			setStatus(JMSToolsStatus.INIT);
-			// Blocks about one second. A start failure is only logged and construction still
-			// succeeds.
+			// Blocks until the connection is open or has failed. A start failure is only logged and
+			// construction still succeeds.
 			ConnectionFactory.getInstance().start();
 		} catch (JMSToolsConnectException e) {
 			LogUtils.getLog("jms").warn("JMSTools connectionFactory start error :", new JMSToolsException("", e.getCause()));

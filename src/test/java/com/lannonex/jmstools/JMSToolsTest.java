@@ -14,6 +14,7 @@ import javax.jms.JMSException;
 import javax.jms.TextMessage;
 
 import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.command.ActiveMQQueue;
 import org.apache.log4j.ConsoleAppender;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -51,6 +52,8 @@ public class JMSToolsTest {
 	public void sendPutsTheTextOnTheQueue() throws Exception {
 		tools.startClient("send").sendTextMessage("hello");
 		assertEquals("hello", Brokers.receive(URL, "send", 5000));
+		// the producer made for the send is closed after it
+		assertTrue(Brokers.within(5000, () -> broker.getDestination(new ActiveMQQueue("send")).getDestinationStatistics().getProducers().getCount() == 0));
 	}
 
 	@Test

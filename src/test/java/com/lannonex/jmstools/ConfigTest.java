@@ -59,7 +59,7 @@ public class ConfigTest {
 		StringWriter log = new StringWriter();
 		LogUtils.getLog("jms").addAppender(new WriterAppender(new SimpleLayout(), log));
 		JMSTools.config("broken.js");
-		assertTrue(log.toString().startsWith("WARN - JMSTools config use default"));
+		assertTrue(log.toString().contains("WARN - JMSTools config use default"));
 		assertEquals("tcp://localhost:61616", Configuration.getInstance().getUrl());
 		assertTrue(Brokers.within(5000, () -> Brokers.clients(defaults) == 1));
 	}

@@ -1,8 +1,11 @@
 package com.lannonex.jmstools;
 
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.jms.Connection;
+import javax.jms.JMSException;
 import javax.jms.Session;
 import javax.jms.TextMessage;
 
@@ -56,5 +59,20 @@ final class Brokers {
 		} finally {
 			con.close();
 		}
+	}
+
+	/**
+	 * Registers a listener on the queue through JMSTools and hands back the texts it receives.
+	 */
+	static BlockingQueue<String> listen(JMSTools tools, String queue) {
+		BlockingQueue<String> texts = new LinkedBlockingQueue<String>();
+		tools.starService(queue).receiveTextMessage(message -> {
+			try {
+				texts.add(((TextMessage) message).getText());
+			} catch (JMSException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return texts;
 	}
 }

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.StringWriter;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.FutureTask;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import javax.jms.JMSException;
-import javax.jms.TextMessage;
 
 import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.command.ActiveMQQueue;
@@ -84,7 +80,7 @@ public class ConfigTest {
 		Configuration config = Configuration.DEFAULT();
 		config.setUrl("vm://late?create=false&waitForStart=10000");
 		JMSTools tools = JMSTools.config(config);
-		BlockingQueue<String> texts = listen(tools, "late");
+		BlockingQueue<String> texts = Brokers.listen(tools, "late");
 		tools.startClient("late").sendTextMessage("first");
 		assertEquals("first", texts.poll(5, TimeUnit.SECONDS));
 		late.get().stop();
@@ -98,22 +94,10 @@ public class ConfigTest {
 		JMSTools tools = JMSTools.config(config);
 		tools.startClient("sent").sendTextMessage("sent");
 		assertEquals("sent", Brokers.receive("vm://given?create=false", "sent", 5000));
-		BlockingQueue<String> texts = listen(tools, "received");
+		BlockingQueue<String> texts = Brokers.listen(tools, "received");
 		tools.startClient("received").sendTextMessage("received");
 		assertEquals("received", texts.poll(5, TimeUnit.SECONDS));
 		assertTrue(Brokers.within(5000,
 				() -> given.getDestination(new ActiveMQQueue("received")).getDestinationStatistics().getMessages().getCount() == 0));
-	}
-
-	private static BlockingQueue<String> listen(JMSTools tools, String queue) {
-		BlockingQueue<String> texts = new LinkedBlockingQueue<String>();
-		tools.starService(queue).receiveTextMessage(message -> {
-			try {
-				texts.add(((TextMessage) message).getText());
-			} catch (JMSException e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return texts;
 	}
 }

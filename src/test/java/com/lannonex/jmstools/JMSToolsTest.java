@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import javax.jms.JMSException;
-import javax.jms.TextMessage;
 
 import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.command.ActiveMQQueue;
@@ -58,14 +54,7 @@ public class JMSToolsTest {
 
 	@Test
 	public void receiveHandsEachTextToTheListener() throws Exception {
-		BlockingQueue<String> texts = new LinkedBlockingQueue<String>();
-		tools.starService("receive").receiveTextMessage(message -> {
-			try {
-				texts.add(((TextMessage) message).getText());
-			} catch (JMSException e) {
-				throw new RuntimeException(e);
-			}
-		});
+		BlockingQueue<String> texts = Brokers.listen(tools, "receive");
 		tools.startClient("receive").sendTextMessage("one");
 		tools.startClient("receive").sendTextMessage("two");
 		assertEquals(new HashSet<String>(Arrays.asList("one", "two")),

@@ -75,7 +75,7 @@ public class ConnectionFactory {
 		}
 	}
 
-	public Session getSession() throws javax.jms.JMSException, InterruptedException {
+	public Session getSession() throws JMSException, InterruptedException {
 		lock.readLock().lock();
 		try {
 			// Null means not yet connected or already shut down, and callers must check for it.
@@ -93,7 +93,7 @@ public class ConnectionFactory {
 		} catch (Exception e) {
 			LogUtils.getLog("jms").info("", e);
 			// The original exception is only logged and is not attached as the cause.
-			throw new javax.jms.JMSException("fwfw");
+			throw new JMSException("fwfw");
 		} finally {
 			lock.readLock().unlock();
 		}

@@ -75,7 +75,7 @@ public class JMSTools {
 				ScriptEngine engine = factory.getEngineByName("JavaScript");
 				engine.put("config", config);
 				// Resolved from the classpath root. A missing resource is logged like a failing script.
-				try (InputStreamReader reader = new InputStreamReader(com.lannonex.jmstools.Configuration.class.getResourceAsStream("/" + configPath))) {
+				try (InputStreamReader reader = new InputStreamReader(Configuration.class.getResourceAsStream("/" + configPath))) {
 					engine.eval(reader);
 				}
 			}

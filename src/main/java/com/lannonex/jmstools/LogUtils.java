@@ -15,7 +15,7 @@ public class LogUtils {
 		// Loads log4j-jms.properties from the classpath root once, at class load. Failures only
 		// print to stderr.
 		try {
-			PropertyConfigurator.configure(com.lannonex.jmstools.LogUtils.class.getResource("/").getPath()+"log4j-jms.properties");
+			PropertyConfigurator.configure(LogUtils.class.getResource("/").getPath()+"log4j-jms.properties");
 		} catch (Exception e) {
 			System.err.println("Please initialize the LogUtils system properly:" + e.getMessage());
 		}

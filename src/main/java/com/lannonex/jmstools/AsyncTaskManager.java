@@ -49,7 +49,7 @@ public class AsyncTaskManager {
             @Override
             public void run() {
                 try {
-                    Thread.currentThread().sleep(500l);
+                    Thread.sleep(500L);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -69,7 +69,7 @@ public class AsyncTaskManager {
             time = System.currentTimeMillis() - time;
             System.out.println("++add task:" + i + ":" + time);
             try {
-                Thread.currentThread().sleep(5l);
+                Thread.sleep(5L);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -81,15 +81,15 @@ public class ConnectionFactory {
 			// Null means not yet connected or already shut down, and callers must check for it.
 			if (con == null || sessions == null)
 				return null;
-			Session temp = sessions.get();
+			Session session = sessions.get();
 			Configuration config = Configuration.getInstance();
 			// The first call on a thread creates a session with the configured transaction and
 			// acknowledge modes. Later calls on that thread reuse it.
-			if (temp == null) {
-				temp = con.createSession(config.isTransacted(), config.getAcknowlege());
-				sessions.set(temp);
+			if (session == null) {
+				session = con.createSession(config.isTransacted(), config.getAcknowlege());
+				sessions.set(session);
 			}
-			return temp;
+			return session;
 		} catch (Exception e) {
 			LogUtils.getLog("jms").info("", e);
 			// The original exception is only logged and is not attached as the cause.

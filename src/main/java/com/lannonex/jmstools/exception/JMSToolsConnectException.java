@@ -6,8 +6,8 @@ package com.lannonex.jmstools.exception;
 public class JMSToolsConnectException extends Exception {
 	private static final long serialVersionUID = 1;
 
-	public JMSToolsConnectException(String string, Throwable cause) {
-		super(string, cause);
+	public JMSToolsConnectException(String msg, Throwable cause) {
+		super(msg, cause);
 	}
 
 }

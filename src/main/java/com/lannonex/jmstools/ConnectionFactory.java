@@ -79,7 +79,7 @@ public class ConnectionFactory {
 		lock.readLock().lock();
 		try {
 			// Null means not yet connected or already shut down, and callers must check for it.
-			if (con == null || sessions == null)
+			if (con == null)
 				return null;
 			Session session = sessions.get();
 			Configuration config = Configuration.getInstance();

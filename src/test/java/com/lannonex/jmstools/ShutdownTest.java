@@ -8,7 +8,7 @@ import org.apache.activemq.broker.BrokerService;
 import org.junit.Test;
 
 /**
- * ConnectionFactory's shutdown is final: this class runs in a JVM of its own.
+ * ConnectionFactory is global: this class runs in a JVM of its own.
  */
 public class ShutdownTest {
 
